@@ -106,7 +106,7 @@ public class ServiceMapFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
 
         if (!mGpsTracker.canGetLocation()) {
-            mGpsTracker.showSettingsAlert();
+            ShowSettingsAlert();
         }
 
         search = (SearchView) getView().findViewById(R.id.searchView);

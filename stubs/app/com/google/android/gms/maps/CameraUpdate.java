@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the Google Maps Android API (a map renderer and service that cannot be had here):
+ * only what the app calls; nothing is drawn.
+ */
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.LatLng;
+
+public final class CameraUpdate {
+    final LatLng target;
+
+    CameraUpdate(LatLng target) {
+        this.target = target;
+    }
+}
