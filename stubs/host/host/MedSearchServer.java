@@ -3,7 +3,6 @@
  * answering the app's requests from medsearch.json beside it, with the URLs of services/UrlService
  * and the JSON keys that the app reads.
  * On its own: mvn -q test-compile exec:java -Dexec.args=8080
- * (then run the app with -Dmedsearch.api.url=http://127.0.0.1:8080).
  */
 package host;
 

@@ -81,6 +81,7 @@ public class HealthServicesTest {
         AppHost.idle();
         assertEquals("Leeds; Headingley Practice*; Piccadilly Health Centre; Manchester Road Surgery; Soho Medical Centre; ",
                 titles(map));
+        assertEquals(53.8008, map.getCameraTarget().latitude, 1e-9);
 
         // Another service type reloads for the same place
         ((ListView) activity.findViewById(R.id.service_type_list)).performItemClick(null, 1, 1);
@@ -96,6 +97,11 @@ public class HealthServicesTest {
             assertEquals("No Location Found", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
             assertEquals("Leeds; Deansgate Pharmacy*; Strand Pharmacy; ", titles(map));
         }
+
+        // My location goes back to the device's location
+        activity.findViewById(R.id.btnMyLocation).performClick();
+        AppHost.idle();
+        assertEquals("Manchester; Deansgate Pharmacy*; Strand Pharmacy; ", titles(map));
     }
 
     @Test

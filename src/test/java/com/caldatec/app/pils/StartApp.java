@@ -1,8 +1,8 @@
 package com.caldatec.app.pils;
 
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.view.ViewGroup;
 
 import com.caldatec.app.pils.activities.HomeActivity;
 import com.caldatec.app.pils.models.NavDrawerItem;
