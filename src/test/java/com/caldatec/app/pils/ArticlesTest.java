@@ -135,20 +135,21 @@ public class ArticlesTest {
         assertFalse(new BookmarkService(RuntimeEnvironment.getApplication()).checkIfBookmarked(url));
     }
 
-    private ListView bookmarkedList(BookmarksActivity bookmarks) {
+    /** Bookmarks two articles, opens Bookmarks and checks that they are listed by title. */
+    private BookmarksActivity openBookmarks() {
+        PatientApplication.getBookmarkService().addBookmark(new Bookmark(mApiUrl + "/article/dil/0", "Salbutamol", "ic_medicine"));
+        PatientApplication.getBookmarkService().addBookmark(new Bookmark(mApiUrl + "/article/pil/0", "Asthma", "ic_patient"));
+        BookmarksActivity bookmarks = Robolectric.buildActivity(BookmarksActivity.class).setup().get();
         ListView list = (ListView) bookmarks.findViewById(R.id.bookmark_list);
         assertEquals("Asthma", ((Bookmark) list.getItemAtPosition(0)).getTitle());
         assertEquals("Salbutamol", ((Bookmark) list.getItemAtPosition(1)).getTitle());
-        return list;
+        return bookmarks;
     }
 
     @Test
     public void bookmarksAreListedByTitleAndOpenTheirArticle() {
-        PatientApplication.getBookmarkService().addBookmark(new Bookmark(mApiUrl + "/article/dil/0", "Salbutamol", "ic_medicine"));
-        PatientApplication.getBookmarkService().addBookmark(new Bookmark(mApiUrl + "/article/pil/0", "Asthma", "ic_patient"));
-        BookmarksActivity bookmarks = Robolectric.buildActivity(BookmarksActivity.class).setup().get();
-
-        bookmarkedList(bookmarks).performItemClick(null, 1, 1);
+        BookmarksActivity bookmarks = openBookmarks();
+        ((ListView) bookmarks.findViewById(R.id.bookmark_list)).performItemClick(null, 1, 1);
         Intent intent = shadowOf(bookmarks).getNextStartedActivity();
         assertEquals(ArticleActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(R.drawable.ic_medicine, intent.getIntExtra("articleIcon", 0));
@@ -157,11 +158,8 @@ public class ArticlesTest {
     @Test
     @Config(qualifiers = "large")
     public void onALargeScreenABookmarkOpensBesideTheList() {
-        PatientApplication.getBookmarkService().addBookmark(new Bookmark(mApiUrl + "/article/dil/0", "Salbutamol", "ic_medicine"));
-        PatientApplication.getBookmarkService().addBookmark(new Bookmark(mApiUrl + "/article/pil/0", "Asthma", "ic_patient"));
-        BookmarksActivity bookmarks = Robolectric.buildActivity(BookmarksActivity.class).setup().get();
-
-        bookmarkedList(bookmarks).performItemClick(null, 0, 0);
+        BookmarksActivity bookmarks = openBookmarks();
+        ((ListView) bookmarks.findViewById(R.id.bookmark_list)).performItemClick(null, 0, 0);
         AppHost.idle();
         assertNull(shadowOf(bookmarks).getNextStartedActivity());
         assertTrue(bookmarks.getSupportFragmentManager().findFragmentById(R.id.article_container) instanceof ArticleFragment);
