@@ -22,6 +22,7 @@ public class ShadowGeocoder {
             {"Manchester", 53.4808, -2.2426, "GB"},
             {"Leeds", 53.8008, -1.5491, "GB"},
             {"Paris", 48.8566, 2.3522, "FR"},
+            {"North Sea", 56.0, 3.0, null},
     };
 
     @Implementation

@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.Menu;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ActivityChooserModel;
 import android.widget.ListView;
@@ -30,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,17 +49,22 @@ public class ArticlesTest {
         return ((SearchResult) list.getItemAtPosition(position)).getTitle();
     }
 
-    private ArticleActivity openArticle(String url, String title) {
+    private ActivityController<ArticleActivity> startArticle(String url, String title) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ArticleActivity.class)
                 .putExtra("articleUrl", url).putExtra("articleTitle", title).putExtra("articleIcon", R.drawable.ic_patient);
-        ArticleActivity article = Robolectric.buildActivity(ArticleActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(ArticleActivity.class, intent).setup();
+    }
+
+    private ArticleActivity openArticle(String url, String title) {
+        ArticleActivity article = startArticle(url, title).get();
         AppHost.idle();
         return article;
     }
 
     @Test
     public void browseListsALettersArticlesAndOpensThePickedOne() {
-        BrowseActivity browse = Robolectric.buildActivity(BrowseActivity.class).setup().get();
+        ActivityController<BrowseActivity> controller = Robolectric.buildActivity(BrowseActivity.class).setup();
+        BrowseActivity browse = controller.get();
         ListView letters = (ListView) browse.findViewById(R.id.category_list);
 
         letters.performItemClick(null, 'Z' - 'A', 0);
@@ -77,6 +85,12 @@ public class ArticlesTest {
         assertEquals(mApiUrl + "/article/pil/0", intent.getStringExtra("articleUrl"));
         assertEquals("Asthma", intent.getStringExtra("articleTitle"));
         assertEquals(R.drawable.ic_patient, intent.getIntExtra("articleIcon", 0));
+
+        // Leaving while a letter's list loads
+        letters.performItemClick(null, 1, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.pause().stop().destroy();
+        AppHost.idle();
     }
 
     @Test
@@ -108,11 +122,20 @@ public class ArticlesTest {
         ArticleActivity article = openArticle(mApiUrl + "/article/dil/0", "Salbutamol");
 
         WebView webView = (WebView) article.findViewById(R.id.articleView);
-        assertTrue(shadowOf(webView).getLastLoadData().data.contains("Salbutamol inhalers relieve"));
+        assertTrue(shadowOf(webView).getLastLoadDataWithBaseURL().data.contains("Salbutamol inhalers relieve"));
         assertEquals("Salbutamol", article.getActionBar().getTitle());
 
         Intent shareIntent = ActivityChooserModel.get(article, ShareActionProvider.DEFAULT_SHARE_HISTORY_FILE_NAME).getIntent();
         assertEquals("https://medsearch.example/dil/salbutamol", shareIntent.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void anArticleRecreatedWhileLoadingShowsOnce() {
+        ArticleActivity article = startArticle(mApiUrl + "/article/pil/0", "Asthma").recreate().get();
+        AppHost.idle();
+        assertEquals(1, ((ViewGroup) article.findViewById(R.id.article_container)).getChildCount());
+        WebView webView = (WebView) article.findViewById(R.id.articleView);
+        assertTrue(shadowOf(webView).getLastLoadDataWithBaseURL().data.contains("Asthma is a common condition"));
     }
 
     @Test
@@ -164,6 +187,6 @@ public class ArticlesTest {
         assertNull(shadowOf(bookmarks).getNextStartedActivity());
         assertTrue(bookmarks.getSupportFragmentManager().findFragmentById(R.id.article_container) instanceof ArticleFragment);
         WebView webView = (WebView) bookmarks.findViewById(R.id.articleView);
-        assertTrue(shadowOf(webView).getLastLoadData().data.contains("Asthma is a common condition"));
+        assertTrue(shadowOf(webView).getLastLoadDataWithBaseURL().data.contains("Asthma is a common condition"));
     }
 }

@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -89,8 +90,8 @@ public class HealthServicesTest {
         assertEquals("Pharmacies", activity.getActionBar().getTitle());
         assertEquals("Leeds; Deansgate Pharmacy*; Strand Pharmacy; ", titles(map));
 
-        // A place abroad or unknown is not searched
-        for (String place : new String[] {"Paris", "Atlantis"}) {
+        // A place abroad, in no country or unknown is not searched
+        for (String place : new String[] {"Paris", "North Sea", "Atlantis"}) {
             ShadowAlertDialog.reset();
             search.setQuery(place, true);
             AppHost.idle();
@@ -102,6 +103,14 @@ public class HealthServicesTest {
         activity.findViewById(R.id.btnMyLocation).performClick();
         AppHost.idle();
         assertEquals("Manchester; Deansgate Pharmacy*; Strand Pharmacy; ", titles(map));
+
+        // A failed request says so and leaves none of the last type's services
+        System.setProperty("medsearch.api.url", System.getProperty("medsearch.api.url") + "/unknown");
+        ((ListView) activity.findViewById(R.id.service_type_list)).performItemClick(null, 2, 2);
+        AppHost.idle();
+        assertEquals("Unable to find health services. Please try again.", ShadowToast.getTextOfLatestToast());
+        assertEquals("Manchester; ", titles(map));
+        assertEquals(0, pager.getAdapter().getCount());
     }
 
     @Test

@@ -41,7 +41,9 @@ public class ArticleActivity extends FragmentActivity {
 	    int articleIcon = getIntent().getIntExtra("articleIcon", 1);
 	    
 	    ArticleFragment articleFragment = ArticleFragment.newInstance(articleUrl, articleTitle, articleIcon);
-	    getSupportFragmentManager().beginTransaction().add(R.id.article_container, articleFragment).commit();
+	    if (savedInstanceState == null) {
+	    	getSupportFragmentManager().beginTransaction().add(R.id.article_container, articleFragment).commit();
+	    }
 
 	}
 

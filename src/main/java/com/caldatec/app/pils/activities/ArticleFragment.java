@@ -145,7 +145,7 @@ public class ArticleFragment extends Fragment {
 			message = "Article removed from bookmarks.";	    	
 		}
 		
-		Toast.makeText(getActivity(), message, 5000).show();
+		Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
 		
 		// Trigger menu refresh
 		getActivity().invalidateOptionsMenu();
@@ -226,6 +226,9 @@ public class ArticleFragment extends Fragment {
 	 	//Update the UI thread with the JSON result.
 	 	@Override
 	 	protected void onPostExecute(Void result) {
+	 		if (!isAdded()) {
+	 			return;
+	 		}
 			progressDialog.dismiss();
 	 		
 	 		 if (error == null) {
@@ -240,11 +243,14 @@ public class ArticleFragment extends Fragment {
 			 		 // Set the share intent
 			 		 ShareData(mArticleTitle,  articleWebAddress);
 			 		 
-			 		 webView.loadData(articleBody, "text/html; charset=UTF-8", null);	
+			 		 webView.loadDataWithBaseURL(null, articleBody, "text/html", "UTF-8", null);	
 	 			} 
 	 			catch (JSONException e) {
 	 				Log.d("ArticleFragment", e.getMessage());
 	 			}	 				 		
+	 		}
+	 		else {
+	 			Toast.makeText(getActivity(), "Unable to load the article. Please try again.", Toast.LENGTH_LONG).show();
 	 		}
 	    }
 	 }

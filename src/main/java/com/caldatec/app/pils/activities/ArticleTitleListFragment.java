@@ -199,6 +199,9 @@ public class ArticleTitleListFragment extends Fragment {
 	 	//Update the UI thread with the JSON result.
 	 	@Override
 	 	protected void onPostExecute(Void result) {
+	 		if (!isAdded()) {
+	 			return;
+	 		}
 			progressDialog.dismiss();
 	 		
 	 		if (error == null) {
@@ -210,7 +213,7 @@ public class ArticleTitleListFragment extends Fragment {
 					JSONArray jsonResult = new JSONArray(content);	
 					
 					if (jsonResult.length() == 0) {
-		        		Toast.makeText(getActivity(), "No articles found for this category. Please try again.", 5000).show();
+		        		Toast.makeText(getActivity(), "No articles found for this category. Please try again.", Toast.LENGTH_LONG).show();
 		        	}
 					
 					for (int i = 0; i < jsonResult.length(); i++) {       	
@@ -231,6 +234,9 @@ public class ArticleTitleListFragment extends Fragment {
 				catch (JSONException e) {
 					Log.d("ArticleTitleListFragment", e.getMessage());
 				}	 				 		
+	 		}
+	 		else {
+	 			Toast.makeText(getActivity(), "Unable to load the articles for this category. Please try again.", Toast.LENGTH_LONG).show();
 	 		}
 	    }
 	 }	

@@ -74,16 +74,15 @@ public class SearchActivity extends BaseActivity {
 	 * Asynchronous search of each article type's collection
 	 */
 	private class SearchOperation extends AsyncTask<String, Void, ArrayList<SearchResult>> {
+		private String error = null;
 		
 		@Override
 		protected ArrayList<SearchResult> doInBackground(String... params) {
 			ArrayList<SearchResult> searchResults = new ArrayList<SearchResult>();
 			
 			for (ArticleType articleType : PatientApplication.getArticleTypeList()) {
-				try {
-					Scanner scanner = new Scanner(new URL(UrlService.getSearchUrl(articleType.getSlug(), params[0])).openStream(), "UTF-8");
+				try (Scanner scanner = new Scanner(new URL(UrlService.getSearchUrl(articleType.getSlug(), params[0])).openStream(), "UTF-8")) {
 					JSONArray jsonResult = new JSONArray(scanner.useDelimiter("\\A").next());
-					scanner.close();
 					
 					for (int i = 0; i < jsonResult.length(); i++) {
 						JSONObject resultObject = jsonResult.getJSONObject(i);
@@ -95,7 +94,8 @@ public class SearchActivity extends BaseActivity {
 					}
 				}
 				catch (Exception ex) {
-					Log.d("SearchActivity", String.valueOf(ex.getMessage()));
+					error = String.valueOf(ex.getMessage());
+					Log.d("SearchActivity", error);
 				}
 			}
 			return searchResults;
@@ -108,7 +108,8 @@ public class SearchActivity extends BaseActivity {
 			mSearchListAdapter.notifyDataSetChanged();
 			
 			if (searchResults.isEmpty()) {
-				Toast.makeText(SearchActivity.this, "No articles found for this search. Please try again.", Toast.LENGTH_LONG).show();
+				Toast.makeText(SearchActivity.this, error != null ? "The search failed. Please try again."
+						: "No articles found for this search. Please try again.", Toast.LENGTH_LONG).show();
 			}
 		}
 	}

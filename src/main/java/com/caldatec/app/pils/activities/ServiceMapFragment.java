@@ -141,6 +141,9 @@ public class ServiceMapFragment extends Fragment {
             @Override
             public boolean onMarkerClick(Marker marker) {
                 int position = viewModel.getHealthOrganisationMarkers().indexOf(marker);
+                if (position < 0) {
+                    return false;
+                }
                 pager.setCurrentItem(position);
                 return true;
             }
@@ -152,7 +155,7 @@ public class ServiceMapFragment extends Fragment {
                 search.clearFocus();
 
                 Address address = locationService.getAddress(query);
-                if (address != null && address.getCountryCode().equals("GB")) {
+                if (address != null && "GB".equals(address.getCountryCode())) {
                     viewModel.setCurrentAddress(address);
                     refreshServiceMap();
                     highlightMarker(0);
@@ -331,17 +334,20 @@ public class ServiceMapFragment extends Fragment {
         }
 
         protected void onPostExecute(Void unused) {
+            if (!isAdded()) {
+                return;
+            }
             progressDialog.dismiss();
+
+            viewModel.getHealthOrganisations().clear();
 
             if (error == null) {
 
                 try {
-                    viewModel.getHealthOrganisations().clear();
-
                     JSONArray jsonArray = new JSONArray(content);
 
                     if (jsonArray.length() == 0) {
-                        Toast.makeText(getActivity().getBaseContext(), "No articles found. Please try again.", 5000).show();
+                        Toast.makeText(getActivity().getBaseContext(), "No articles found. Please try again.", Toast.LENGTH_LONG).show();
                     }
                     else {
                         search.clearFocus();
@@ -356,7 +362,11 @@ public class ServiceMapFragment extends Fragment {
 
                 } catch (JSONException e) {
                     Log.e(TAG, e.getMessage());
+                    Toast.makeText(getActivity(), "Unable to find health services. Please try again.", Toast.LENGTH_LONG).show();
                 }
+            }
+            else {
+                Toast.makeText(getActivity(), "Unable to find health services. Please try again.", Toast.LENGTH_LONG).show();
             }
 
             //clear the map

@@ -128,7 +128,7 @@ public abstract class BaseActivity extends FragmentActivity {
             // Called when a drawer has settled in a completely closed state
             public void onDrawerClosed(View view) {
                 super.onDrawerClosed(view);
-                getActionBar().setTitle(R.string.app_name);
+                getActionBar().setTitle(title);
                 // Rebuild the options menu
                 invalidateOptionsMenu();
             }
