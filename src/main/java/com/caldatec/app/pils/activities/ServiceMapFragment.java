@@ -362,10 +362,11 @@ public class ServiceMapFragment extends Fragment {
 
                 } catch (JSONException e) {
                     Log.e(TAG, e.getMessage());
-                    Toast.makeText(getActivity(), "Unable to find health services. Please try again.", Toast.LENGTH_LONG).show();
+                    error = String.valueOf(e.getMessage());
                 }
             }
-            else {
+
+            if (error != null) {
                 Toast.makeText(getActivity(), "Unable to find health services. Please try again.", Toast.LENGTH_LONG).show();
             }
 
