@@ -157,7 +157,6 @@ public class ArticleFragment extends Fragment {
 	public void ShareData(String subject, String text) {		
 		if (shareActionProvider != null) {
 			Intent shareIntent = new Intent(Intent.ACTION_SEND);
-			shareIntent.setAction(Intent.ACTION_SEND);
 			shareIntent.setType("text/plain");
 			shareIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
 			shareIntent.putExtra(Intent.EXTRA_TEXT, text);
@@ -200,7 +199,7 @@ public class ArticleFragment extends Fragment {
 		            while((line = reader.readLine()) != null)
 		                    {
 		                        // Append server response in string
-		                        sb.append(line + "");
+		                        sb.append(line);
 		                    }		          
 		            
 		            content = sb.toString();
@@ -237,8 +236,8 @@ public class ArticleFragment extends Fragment {
 			 		 
 			 		 WebView webView = (WebView) getView().findViewById(R.id.articleView);
 			 		 
-			 		 String articleBody = resultObject.optString("Content").toString(); 
-			 		 String articleWebAddress = resultObject.optString("WebLink").toString();
+			 		 String articleBody = resultObject.optString("Content"); 
+			 		 String articleWebAddress = resultObject.optString("WebLink");
 			 		
 			 		 // Set the share intent
 			 		 ShareData(mArticleTitle,  articleWebAddress);

@@ -172,7 +172,7 @@ public class ArticleTitleListFragment extends Fragment {
 	            while((line = reader.readLine()) != null)
 	                    {
 	                        // Append server response in string
-	                        sb.append(line + "");
+	                        sb.append(line);
 	                    }
 	            
 	            content = sb.toString();

@@ -315,7 +315,7 @@ public class ServiceMapFragment extends Fragment {
                 StringBuilder sb = new StringBuilder();
                 String line = null;
                 while ((line = reader.readLine()) != null) {
-                    sb.append(line + "");
+                    sb.append(line);
                 }
                 content = sb.toString();
             } catch (Exception ex) {
