@@ -190,7 +190,7 @@ public class ArticleTitleListFragment extends Fragment {
 	 
 	        catch(Exception ex)
 	        {
-	            Log.d("ServiceMapFragment", ex.getMessage());
+	            Log.d("ArticleTitleListFragment", ex.getMessage());
 	        }
 	    }
 	    return null;   
