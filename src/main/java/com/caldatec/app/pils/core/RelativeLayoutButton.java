@@ -44,9 +44,7 @@ public class RelativeLayoutButton extends RelativeLayout  {
 			if (v instanceof RelativeLayout) {
 				RelativeLayout layout = (RelativeLayout)v;
 				Drawable background = v.getBackground();
-				ViewGroup.LayoutParams params;
-				params = layout.getLayoutParams();
-				setLayoutParams(params);
+				setLayoutParams(layout.getLayoutParams());
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 					setBackground(background);
 				} else {
@@ -69,7 +67,6 @@ public class RelativeLayoutButton extends RelativeLayout  {
 				setPadding(24, 24, 0, 24);
 				// Put this button in the place of the original layout
 				ViewGroup vp = (ViewGroup)layout.getParent();
-				params = vp.getLayoutParams();
 				int index = vp.indexOfChild(layout);
 				vp.removeView(layout);
 				vp.addView(this, index);
