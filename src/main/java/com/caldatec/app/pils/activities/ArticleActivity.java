@@ -40,8 +40,8 @@ public class ArticleActivity extends FragmentActivity {
 	    String articleTitle = getIntent().getStringExtra("articleTitle");
 	    int articleIcon = getIntent().getIntExtra("articleIcon", 1);
 	    
-	    ArticleFragment articleFragment = ArticleFragment.newInstance(articleUrl, articleTitle, articleIcon);
 	    if (savedInstanceState == null) {
+	    	ArticleFragment articleFragment = ArticleFragment.newInstance(articleUrl, articleTitle, articleIcon);
 	    	getSupportFragmentManager().beginTransaction().add(R.id.article_container, articleFragment).commit();
 	    }
 
